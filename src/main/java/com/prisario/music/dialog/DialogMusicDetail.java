@@ -1,0 +1,75 @@
+package com.prisario.music.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prisario.music.activity.base.BaseDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.util.FormatUtil;
+import com.musicplayer.media.audiomp3.R;
+
+/**
+ * Read-only view of one track's fields. Every button closes the dialog, and only ok continues on
+ * to DialogMusicDelete.
+ */
+public final class DialogMusicDetail extends BaseDialog implements
+		View.OnClickListener {
+
+	private Music music;
+
+	public static DialogMusicDetail newInstance(Music music) {
+		DialogMusicDetail dialog = new DialogMusicDetail();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("music", music);
+		dialog.f(bundle);
+		return dialog;
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		// music stays null when no arguments were supplied, and the setText calls below read it,
+		// so create this dialog through newInstance.
+		if (j() != null)
+			music = (Music) j().getSerializable("music");
+		View contentView = inflater.inflate(R.layout.dialog_music_detail, null);
+		((TextView) contentView.findViewById(R.id.tv_music_detail_name))
+				.setText(music.getTitle());
+		((TextView) contentView.findViewById(R.id.tv_music_detail_album))
+				.setText(music.getAlbum());
+		((TextView) contentView.findViewById(R.id.tv_music_detail_artist))
+				.setText(music.getArtist());
+		((TextView) contentView.findViewById(R.id.tv_music_detail_duration))
+				.setText(FormatUtil.formatDuration(music.getDuration()));
+		((TextView) contentView.findViewById(R.id.tv_music_detail_size))
+				.setText(FormatUtil.formatSize(music.getSize()));
+		((TextView) contentView.findViewById(R.id.tv_music_detail_path))
+				.setText(music.getPath());
+		contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(
+				DialogMusicDetail.this);
+		contentView.findViewById(R.id.dialog_button_cancel)
+				.setOnClickListener(DialogMusicDetail.this);
+		return contentView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		a();
+		int id = v.getId();
+		Music music = this.music;
+		Fragment fragment = this;
+		// The delete dialog receives the same track under the same "music" key that newInstance
+		// uses.
+		if (id == R.id.dialog_button_ok) {
+			DialogMusicDelete dialog = new DialogMusicDelete();
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("music", music);
+			dialog.f(bundle);
+			dialog.a(fragment.n().m(), null);
+		}
+	}
+}
