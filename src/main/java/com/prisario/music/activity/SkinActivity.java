@@ -55,7 +55,7 @@ public class SkinActivity extends BaseActivity {
 	}
 
 	/** 应用皮肤 */
-	private void applySkin(SkinInfo skinInfo) {
+	void applySkin(SkinInfo skinInfo) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// 以 "类型&&路径" 的格式保存
 		preferences.edit().putString("background", skinInfo.type + "&&" + skinInfo.path).commit();

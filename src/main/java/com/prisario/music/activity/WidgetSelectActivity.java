@@ -27,16 +27,15 @@ public class WidgetSelectActivity extends BaseActivity {
 		Log.e("WidgetSelectActivity", "mWidgetId:"+widgetId);
 		// The result starts as cancelled, so leaving without choosing a shortcut reports a cancel.
 		setResult(RESULT_CANCELED);
-		getSupportFragmentManager().a().a(R.id.widget_select_type_fragment, new WidgetTypeFragment()).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetTypeFragment()).commit();
 	}
 
 	public final void showFragment(Fragment fragment) {
-		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a();
-		transaction.b(R.id.widget_select_type_fragment, fragment, fragment.getClass()
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.widget_select_type_fragment, fragment, fragment.getClass()
 				.getSimpleName());
-		transaction.b();
-		transaction.c();
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	public final void addMusicSetShortcut(MusicSet musicSet) {
@@ -84,7 +83,7 @@ public class WidgetSelectActivity extends BaseActivity {
 	}
 
 	public final void popFragment() {
-		getSupportFragmentManager().c();
+		getSupportFragmentManager().popBackStack();
 	}
 
 }

@@ -43,7 +43,7 @@ public final class DialogMusicAdd extends BaseDialog implements
 		DialogMusicAdd dialog = new DialogMusicAdd();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("music", music);
-		dialog.f(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
@@ -51,16 +51,16 @@ public final class DialogMusicAdd extends BaseDialog implements
 		DialogMusicAdd dialog = new DialogMusicAdd();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("set", set);
-		dialog.f(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		if (j() != null) {
-			music = (Music) j().getSerializable("music");
-			set = (MusicSet) j().getSerializable("set");
+		if (getArguments() != null) {
+			music = (Music) getArguments().getSerializable("music");
+			set = (MusicSet) getArguments().getSerializable("set");
 		}
 		queue = ((MyApplication) activity.getApplication()).dataManager
 				.getMusicSetDao();
@@ -75,7 +75,7 @@ public final class DialogMusicAdd extends BaseDialog implements
 		}
 		// The create row is always last, so onItemClick treats position names.size() - 1 as
 		// "create". With no sets, it is the only row, at position 0.
-		names.add(a(R.string.create_playlist));
+		names.add(getString(R.string.create_playlist));
 		adapter = new ArrayAdapter(this.activity,
 				R.layout.dialog_music_add_item, names);
 		listView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public final class DialogMusicAdd extends BaseDialog implements
 
 	@Override
 	public final void onClick(View v) {
-		a();
+		dismiss();
 	}
 
 	@Override
@@ -93,9 +93,9 @@ public final class DialogMusicAdd extends BaseDialog implements
 			long id) {
 		if (position == names.size() - 1) {
 			DialogNewPlaylist dialog = DialogNewPlaylist.newInstance(null);// 创建新列表
-			dialog.a(m(), null);
+			dialog.show(getChildFragmentManager(), null);
 		} else {
-			a();
+			dismiss();
 			boolean success = false;
 			// music takes precedence over set. If neither was passed, success stays false and the
 			// "already contains" toast is shown.
@@ -134,7 +134,7 @@ public final class DialogMusicAdd extends BaseDialog implements
 	public final void onPlaylistChanged(int setId) {
 		Log.i("DialogMusicAdd", "onPlayListChanged: setId = " + setId);
 		boolean success = false;
-		a();
+		dismiss();
 		if (music != null) {
 			success = MusicLibrary.getInstance().addMusicToSet(music.getId(),
 					setId);

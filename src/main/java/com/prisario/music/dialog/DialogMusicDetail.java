@@ -14,7 +14,7 @@ import com.musicplayer.media.audiomp3.R;
 
 /**
  * Read-only view of one track's fields. Every button closes the dialog, and only ok continues on
- * to DialogMusicDelete.
+ * to DeleteMusicDialog.
  */
 public final class DialogMusicDetail extends BaseDialog implements
 		View.OnClickListener {
@@ -25,7 +25,7 @@ public final class DialogMusicDetail extends BaseDialog implements
 		DialogMusicDetail dialog = new DialogMusicDetail();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("music", music);
-		dialog.f(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
@@ -34,8 +34,8 @@ public final class DialogMusicDetail extends BaseDialog implements
 			ViewGroup container, Bundle savedInstanceState) {
 		// music stays null when no arguments were supplied, and the setText calls below read it,
 		// so create this dialog through newInstance.
-		if (j() != null)
-			music = (Music) j().getSerializable("music");
+		if (getArguments() != null)
+			music = (Music) getArguments().getSerializable("music");
 		View contentView = inflater.inflate(R.layout.dialog_music_detail, null);
 		((TextView) contentView.findViewById(R.id.tv_music_detail_name))
 				.setText(music.getTitle());
@@ -58,18 +58,18 @@ public final class DialogMusicDetail extends BaseDialog implements
 
 	@Override
 	public final void onClick(View v) {
-		a();
+		dismiss();
 		int id = v.getId();
 		Music music = this.music;
 		Fragment fragment = this;
 		// The delete dialog receives the same track under the same "music" key that newInstance
 		// uses.
 		if (id == R.id.dialog_button_ok) {
-			DialogMusicDelete dialog = new DialogMusicDelete();
+			DeleteMusicDialog dialog = new DeleteMusicDialog();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("music", music);
-			dialog.f(bundle);
-			dialog.a(fragment.n().m(), null);
+			dialog.setArguments(bundle);
+			dialog.show(fragment.getParentFragment().getChildFragmentManager(), null);
 		}
 	}
 }

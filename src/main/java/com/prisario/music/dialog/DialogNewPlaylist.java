@@ -35,7 +35,7 @@ public final class DialogNewPlaylist extends BaseDialog implements
 		if (set != null) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("set", set);
-			dialog.f(bundle);
+			dialog.setArguments(bundle);
 		}
 		return dialog;
 	}
@@ -43,8 +43,8 @@ public final class DialogNewPlaylist extends BaseDialog implements
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		if (j() != null)
-			set = (MusicSet) j().getSerializable("set");
+		if (getArguments() != null)
+			set = (MusicSet) getArguments().getSerializable("set");
 		View contentView = inflater
 				.inflate(R.layout.dialog_new_playlist, null);
 		contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
@@ -99,21 +99,21 @@ public final class DialogNewPlaylist extends BaseDialog implements
 				set = MusicLibrary.getInstance().createSet(str);
 			}
 			Log.i("DialogNewPlayList", "createlist: set = " + set.toString());
-			// The fragment from n() decides the follow-up: DialogMusicAdd adds its pending item to
+			// The fragment from getParentFragment() decides the follow-up: DialogMusicAdd adds its pending item to
 			// this set, and PlaylistFragment reloads its list. Any other fragment gets no
 			// callback.
-			Fragment fragment = n();
+			Fragment fragment = getParentFragment();
 			if (fragment instanceof DialogMusicAdd) {
 				((DialogMusicAdd) fragment).onPlaylistChanged(set.getId());
 			} else if (!(fragment instanceof DialogPlaylistOperation)
 					&& (fragment instanceof PlaylistFragment)) {
 				((PlaylistFragment) fragment).refreshList(set.getId());
 			}
-			a();
+			dismiss();
 			break;
 		// 取消
 		case R.id.dialog_button_cancel:
-			a();
+			dismiss();
 			break;
 
 		default:

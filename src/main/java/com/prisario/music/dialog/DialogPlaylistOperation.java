@@ -24,7 +24,7 @@ public final class DialogPlaylistOperation extends BaseDialog implements
 		if (set != null) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("set", set);
-			dialog.f(bundle);
+			dialog.setArguments(bundle);
 		}
 		return dialog;
 	}
@@ -32,8 +32,8 @@ public final class DialogPlaylistOperation extends BaseDialog implements
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		if (j() != null) {
-			set = (MusicSet) j().getSerializable("set");
+		if (getArguments() != null) {
+			set = (MusicSet) getArguments().getSerializable("set");
 		}
 		View contentView = inflater.inflate(R.layout.dialog_playlist_opration,
 				null);
@@ -49,17 +49,17 @@ public final class DialogPlaylistOperation extends BaseDialog implements
 		switch (v.getId()) {
 		// 重命名
 		case R.id.playlist_opration_rename:
-			a();
+			dismiss();
 			// Passing the same set puts DialogNewPlaylist into rename mode.
-			DialogNewPlaylist.newInstance(set).a(n().m(), null);
+			DialogNewPlaylist.newInstance(set).show(getParentFragment().getChildFragmentManager(), null);
 			break;
 		// 删除
 		case R.id.playlist_opration_delete:
-			a();
-			// Deleted before the refresh so the reload no longer sees it. The fragment from n()
+			dismiss();
+			// Deleted before the refresh so the reload no longer sees it. The fragment from getParentFragment()
 			// must be a PlaylistFragment for this branch.
 			MusicLibrary.getInstance().deleteSet(set);
-			((PlaylistFragment) n()).refreshList(set.getId());// 刷新界面
+			((PlaylistFragment) getParentFragment()).refreshList(set.getId());// 刷新界面
 			break;
 
 		default:

@@ -59,17 +59,17 @@ public final class DialogSleepTime extends BaseDialog implements
 		DialogSleepTime dialog = new DialogSleepTime();
 		Bundle bundle = new Bundle();
 		bundle.putInt("defaultTime", sleepTime);
-		dialog.f(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		if (j() != null) {
+		if (getArguments() != null) {
 			// getInt returns 0 for a missing key. 0 matches no preset, so the custom entry is
 			// selected.
-			defaultTime = j().getInt("defaultTime");
+			defaultTime = getArguments().getInt("defaultTime");
 		}
 		Log.e("DialogSelectSleepTime", "2睡眠时间："+defaultTime);
 		View contentView = inflater.inflate(R.layout.dialog_select_sleep_time, null);
@@ -108,12 +108,12 @@ public final class DialogSleepTime extends BaseDialog implements
 	@Override
 	public final void onClick(View v) {
 		if (v.getId() == R.id.dialog_button_ok) {
-			a();
-			((SleepTimerFragment) n())
+			dismiss();
+			((SleepTimerFragment) getParentFragment())
 					.setSleepTime(getSleepTime());
 			return;
 		} else if (v.getId() == R.id.dialog_button_cancel) {
-			a();
+			dismiss();
 			return;
 		} else {
 			// Clicking a checkbox unchecks all the others, so exactly one stays selected.

@@ -69,7 +69,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
 		listView.setAdapter(adapter);
 
 		((TextView) mainActivity.findViewById(R.id.main_info_title)).setText(new StringBuilder(String
-				.valueOf(a(R.string.dlg_add))).append(" ").append(musicSet.getName()).toString());
+				.valueOf(getString(R.string.dlg_add))).append(" ").append(musicSet.getName()).toString());
 		mainActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
 		mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
 
@@ -115,7 +115,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
 			// The dialog cannot be cancelled, so the user waits for AddMusicThread. onAddFinished
 			// is what closes it.
 			progressDialog = new ProgressDialog(activity, 3);
-			progressDialog.setMessage(a(R.string.please_wait));
+			progressDialog.setMessage(getString(R.string.please_wait));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			new AddMusicThread(this).start();

@@ -78,7 +78,7 @@ public final class MusicPlayFragment extends BaseFragment implements View.OnClic
 		pagerAdapter = new MusicPlayPagerAdapter(this, playList);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(currentIndex, false);
-		viewPager.a(new PlayPageChangeListener(this));
+		viewPager.addOnPageChangeListener(new PlayPageChangeListener(this));
 
 		lrcSearchView = (ImageView) rootView.findViewById(R.id.music_play_lrc_search);
 		lrcSearchView.setOnClickListener(this);
@@ -199,7 +199,7 @@ public final class MusicPlayFragment extends BaseFragment implements View.OnClic
 			EqualizerManager.getInstance().showEqualizer(activity);
 			break;
 		case R.id.music_play_lrc_search:
-			LrcSearchDialog.newInstance(currentMusic).show(m(), null);
+			LrcSearchDialog.newInstance(currentMusic).show(getChildFragmentManager(), null);
 			break;
 		case R.id.music_play_more:
 			int[] location = new int[2];
@@ -260,11 +260,11 @@ public final class MusicPlayFragment extends BaseFragment implements View.OnClic
 			break;
 		case R.id.spinner_add_list:
 			dismissMorePopup();
-			DialogMusicAdd.newInstance(currentMusic).show(m(), null);
+			DialogMusicAdd.newInstance(currentMusic).show(getChildFragmentManager(), null);
 			break;
 		case R.id.spinner_music_info:
 			dismissMorePopup();
-			DialogMusicDetail.newInstance(currentMusic).show(m(), null);
+			DialogMusicDetail.newInstance(currentMusic).show(getChildFragmentManager(), null);
 			break;
 		case R.id.spinner_music_share:
 			dismissMorePopup();
@@ -276,23 +276,23 @@ public final class MusicPlayFragment extends BaseFragment implements View.OnClic
 			break;
 		case R.id.spinner_music_delete:
 			dismissMorePopup();
-			DeleteMusicDialog.newInstance(currentSet, currentMusic).show(m(), null);
+			DeleteMusicDialog.newInstance(currentSet, currentMusic).show(getChildFragmentManager(), null);
 			break;
 		}
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		pagerAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void u() {
+	public void onDestroyView() {
 		// Lyric views are dropped before the base call, so no page views stay referenced after
 		// teardown.
 		lrcViews.clear();
-		super.u();
+		super.onDestroyView();
 	}
 
 }

@@ -55,7 +55,7 @@ final class MusicPlayPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		fragment.lrcViews.remove(Integer.valueOf(position));
+		fragment.lrcViews.values().remove(((View) object).findViewById(R.id.music_play_lrc));
 		container.removeView((View) object);
 	}
 

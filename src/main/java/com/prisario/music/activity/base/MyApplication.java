@@ -1,0 +1,18 @@
+package com.prisario.music.activity.base;
+
+import android.app.Application;
+
+import com.prisario.music.model.library.MusicLibrary;
+import com.prisario.music.model.player.MusicManager;
+
+public class MyApplication extends Application {
+	public MusicManager musicManager;
+	public MusicLibrary dataManager;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		dataManager = new MusicLibrary(this);
+		musicManager = new MusicManager();
+	}
+}

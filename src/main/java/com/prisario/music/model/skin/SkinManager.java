@@ -1,0 +1,63 @@
+package com.prisario.music.model.skin;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The built-in skins (assets skin/res/) and the user's images, kept in the "user_skins" preference. */
+public final class SkinManager {
+
+	public static ArrayList getSkins(Context context) {
+		ArrayList skins = new ArrayList();
+		try {
+			for (String name : context.getAssets().list("skin/res"))
+				skins.add(skin(0, "skin/res/" + name));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return skins;
+	}
+
+	public static ArrayList getUserSkins(Context context) {
+		ArrayList skins = new ArrayList();
+		String paths = PreferenceManager.getDefaultSharedPreferences(context).getString("user_skins", "");
+		for (String path : TextUtils.split(paths, "\n"))
+			skins.add(skin(1, path));
+		return skins;
+	}
+
+	private static SkinInfo skin(int type, String path) {
+		SkinInfo skin = new SkinInfo();
+		skin.type = type;
+		skin.path = path;
+		return skin;
+	}
+
+	public static String getImagePath(Context context, Uri uri) {
+		if (uri == null)
+			return null;
+		if ("file".equals(uri.getScheme()))
+			return uri.getPath();
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
+		if (cursor == null)
+			return null;
+		String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
+		return path;
+	}
+
+	public void saveUserSkins(Context context, List skins) {
+		ArrayList paths = new ArrayList();
+		for (Object skin : skins)
+			if (((SkinInfo) skin).type == 1)
+				paths.add(((SkinInfo) skin).path);
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString("user_skins", TextUtils.join("\n", paths)).commit();
+	}
+}
