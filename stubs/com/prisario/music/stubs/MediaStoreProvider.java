@@ -11,15 +11,10 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/**
- * Stand-in for the host's media provider ("media"): audio media, audio albums and images media over
- * the files in the emulated external storage, one row a file (an album: a folder of songs). Only the
- * start example and the tests register it.
- */
+/** Stand-in for the host's media provider: audio, albums (folders) and images over the emulated storage. */
 public final class MediaStoreProvider extends ContentProvider {
 
 	@Override
@@ -27,7 +22,6 @@ public final class MediaStoreProvider extends ContentProvider {
 		return true;
 	}
 
-	/** uri: content://media/external/{audio/media, audio/albums, images/media}[/id]. */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 		MatrixCursor cursor = new MatrixCursor(projection);
@@ -48,34 +42,27 @@ public final class MediaStoreProvider extends ContentProvider {
 		return count;
 	}
 
-	private static List<File> rows(Uri uri) {
-		List<String> segments = uri.getPathSegments();
-		boolean albums = "albums".equals(segments.get(2));
+	/** uri: content://media/external/{audio/media, audio/albums, images/media}[/id] */
+	private static TreeSet<File> rows(Uri uri) {
+		List<String> path = uri.getPathSegments();
 		TreeSet<File> files = new TreeSet<File>();
-		walk(Environment.getExternalStorageDirectory(), "images".equals(segments.get(1)), albums, files);
-		List<File> rows = new ArrayList<File>();
-		for (File file : files)
-			if (segments.size() < 4 || id(file) == Long.parseLong(segments.get(3)))
-				rows.add(file);
-		return rows;
+		walk(Environment.getExternalStorageDirectory(), path.get(1).equals("images") ? "jpg|png" : "wav|mp3",
+				path.get(2).equals("albums"), files);
+		if (path.size() > 3)
+			files.removeIf(file -> id(file) != Long.parseLong(path.get(3)));
+		return files;
 	}
 
-	private static void walk(File dir, boolean images, boolean albums, TreeSet<File> files) {
-		File[] children = dir.listFiles();
-		for (File file : children == null ? new File[0] : children) {
+	private static void walk(File dir, String types, boolean albums, TreeSet<File> files) {
+		for (File file : dir.listFiles())
 			if (file.isDirectory())
-				walk(file, images, albums, files);
-			else if (images ? isImage(file) : file.getName().matches("(?i).*\\.(wav|mp3|ogg)"))
+				walk(file, types, albums, files);
+			else if (file.getName().matches(".*\\.(" + types + ")"))
 				files.add(albums ? dir : file);
-		}
-	}
-
-	private static boolean isImage(File file) {
-		return file.getName().matches("(?i).*\\.(jpg|png)");
 	}
 
 	private static long id(File file) {
-		return file.getAbsolutePath().hashCode() & 0x7fffffffL;
+		return file.getPath().hashCode() & 0x7fffffffL;
 	}
 
 	private static Object value(String column, File file) {
@@ -83,7 +70,7 @@ public final class MediaStoreProvider extends ContentProvider {
 		case "_id":
 			return id(file);
 		case "_data":
-			return file.getAbsolutePath();
+			return file.getPath();
 		case "title":
 			return file.getName().replaceFirst("\\.[^.]*$", "");
 		case "album":
@@ -94,28 +81,19 @@ public final class MediaStoreProvider extends ContentProvider {
 			return MediaStore.UNKNOWN_STRING;
 		case "_size":
 			return file.length();
-		case "duration":
-			return wavDuration(file);
+		case "duration": // from a WAV header: data bytes * 1000 / byte rate
+			try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+				in.seek(28);
+				return file.getName().endsWith(".wav") ? (file.length() - 44) * 1000 / Integer.reverseBytes(in.readInt()) : 0;
+			} catch (IOException e) {
+				return 0;
+			}
 		case "album_art":
-			for (File image : file.listFiles())
-				if (isImage(image))
-					return image.getAbsolutePath();
+			TreeSet<File> images = new TreeSet<File>();
+			walk(file, "jpg|png", false, images);
+			return images.isEmpty() ? null : images.first().getPath();
 		}
 		return null;
-	}
-
-	/** From a WAV header: data bytes * 1000 / byte rate; 0 for other files. */
-	private static long wavDuration(File file) {
-		try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
-			byte[] header = new byte[44];
-			in.readFully(header);
-			if (!new String(header, 8, 4, "US-ASCII").equals("WAVE"))
-				return 0;
-			long byteRate = (header[28] & 0xff) | (header[29] & 0xff) << 8 | (header[30] & 0xff) << 16;
-			return (file.length() - 44) * 1000 / byteRate;
-		} catch (IOException e) {
-			return 0;
-		}
 	}
 
 	@Override

@@ -3,12 +3,15 @@ package com.prisario.music.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
 import com.musicplayer.media.audiomp3.R;
 import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.fragment.AddToListFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
 import com.prisario.music.activity.fragment.SleepTimerFragment;
+import com.prisario.music.entity.MusicSet;
 
 public class MainActivity extends BaseActivity {
 	public boolean addMusicMode;
@@ -28,6 +31,18 @@ public class MainActivity extends BaseActivity {
 		startActivity(new Intent(this, SkinActivity.class));
 	}
 
+	/** A playlist's "+": AddToListFragment in add mode for that set. */
+	public void handleAddClicked(View v) {
+		ListView list = (ListView) findViewById(R.id.playlist_list);
+		AddToListFragment fragment = new AddToListFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("set", (MusicSet) list.getItemAtPosition(list.getPositionForView(v)));
+		bundle.putBoolean("add_music", true);
+		fragment.setArguments(bundle);
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).addToBackStack(null)
+				.commit();
+	}
+
 	public void goBack() {
 		addMusicMode = false;
 		findViewById(R.id.main_title_search_layout).setVisibility(View.VISIBLE);
@@ -35,13 +50,5 @@ public class MainActivity extends BaseActivity {
 		if (titleSwitcher.getCurrentView().getId() != R.id.main_title_layout)
 			titleSwitcher.showPrevious();
 		getSupportFragmentManager().popBackStack();
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (addMusicMode)
-			goBack();
-		else
-			super.onBackPressed();
 	}
 }

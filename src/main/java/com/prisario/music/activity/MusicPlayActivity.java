@@ -40,7 +40,6 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 		refreshFavorite();
 	}
 
-	/** Shows whether the current song is in the favorites, set 1. */
 	public void refreshFavorite() {
 		favorite.setChecked(MusicLibrary.getInstance().getMusics(new MusicSet(1))
 				.contains(getPlayController().getCurrentMusic()));

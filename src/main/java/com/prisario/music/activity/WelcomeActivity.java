@@ -10,7 +10,6 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.library.MusicLibrary;
 import com.prisario.music.model.player.PlayController;
 
-/** The start: opens the playlists, or plays what a launcher shortcut names. */
 public class WelcomeActivity extends BaseActivity {
 
 	@Override

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
@@ -46,7 +45,6 @@ public final class SkinAdapter extends ArrayAdapter {
 		return skin;
 	}
 
-	/** Forgets a user's skin; the built-in ones stay. */
 	public void removeSkin(int position) {
 		if (getSkin(position).type == 1) {
 			remove(getSkin(position));
@@ -57,8 +55,6 @@ public final class SkinAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = new ImageView(getContext());
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, 300));
-		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		view.setPadding(8, 8, 8, 8);
 		SkinInfo skin = getSkin(position);
 		view.setBackgroundColor(skin.path.equals(selectedSkin.path) ? Color.YELLOW : 0);

@@ -18,11 +18,9 @@ import com.prisario.music.model.lrc.LrcUtils;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
-/** Finds .lrc files under the song's folder by the typed words; the one picked becomes the song's. */
+/** Finds .lrc files in the song's folder by the typed words; the one picked becomes the song's. */
 public final class LrcSearchDialog extends BaseDialog implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	private Music music;
@@ -54,20 +52,15 @@ public final class LrcSearchDialog extends BaseDialog implements View.OnClickLis
 	public void onClick(View v) {
 		String[] words = input.getText().toString().toLowerCase().trim().split("\\s+");
 		adapter.clear();
-		try (Stream<Path> paths = Files.walk(new File(music.getPath()).getParentFile().toPath())) {
-			paths.map(Path::toFile).filter(file -> matches(file.getName().toLowerCase(), words)).forEach(adapter::add);
-		} catch (IOException e) {
-			e.printStackTrace();
+		files: for (File file : new File(music.getPath()).getParentFile().listFiles()) {
+			for (String word : words)
+				if (!file.getName().toLowerCase().contains(word))
+					continue files;
+			if (file.getName().endsWith(".lrc"))
+				adapter.add(file);
 		}
 		if (adapter.isEmpty())
 			showToast(R.string.lrc_search_none);
-	}
-
-	private static boolean matches(String name, String[] words) {
-		for (String word : words)
-			if (!name.contains(word))
-				return false;
-		return name.endsWith(".lrc");
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -78,7 +71,6 @@ public final class LrcSearchDialog extends BaseDialog implements View.OnClickLis
 			e.printStackTrace();
 		}
 		dismiss();
-		// The parent reloads the current song's lyrics on an index change
 		BaseFragment fragment = (BaseFragment) getParentFragment();
 		fragment.onPlayIndexChanged(fragment.getPlayController().getMusicList().indexOf(music));
 	}

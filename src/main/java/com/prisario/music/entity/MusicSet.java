@@ -4,7 +4,6 @@ import com.prisario.music.model.library.MusicLibrary;
 
 import java.io.Serializable;
 
-/** A playlist; set 1 is the favorites. Equal by id. */
 public final class MusicSet implements Serializable {
 	private final int id;
 	private String name;

@@ -5,7 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.prisario.music.model.player.PlayQueue;
+import com.prisario.music.model.player.PlayController;
 
 public class BaseDialog extends DialogFragment {
 	public FragmentActivity activity;
@@ -16,7 +16,7 @@ public class BaseDialog extends DialogFragment {
 		this.activity = (FragmentActivity) activity;
 	}
 
-	public PlayQueue getPlayQueue() {
+	public PlayController getPlayQueue() {
 		return ((MyApplication) activity.getApplication()).musicManager.getPlayController().getPlayQueue();
 	}
 

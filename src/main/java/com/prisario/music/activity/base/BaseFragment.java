@@ -9,7 +9,6 @@ import com.prisario.music.model.player.PlayController;
 
 import java.util.ArrayList;
 
-/** A fragment that hears the player while it is resumed. */
 public class BaseFragment extends Fragment {
 	public FragmentActivity activity;
 

@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 
 import com.prisario.music.entity.Music;
 
-/** Every song with a checkbox bound to selectFlags; songs already in the set show checked and fixed. */
 final class AddListAdapter extends ArrayAdapter implements CompoundButton.OnCheckedChangeListener {
 	private final AddToListFragment fragment;
 

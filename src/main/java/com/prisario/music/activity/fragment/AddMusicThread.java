@@ -16,10 +16,6 @@ final class AddMusicThread extends Thread {
 			if (fragment.selectFlags[i])
 				MusicLibrary.getInstance().addMusicToSet(((Music) fragment.allMusics.get(i)).getId(),
 						fragment.musicSet.getId());
-		fragment.handler.post(new Runnable() {
-			public void run() {
-				AddToListFragment.onAddFinished(fragment);
-			}
-		});
+		fragment.handler.post(() -> AddToListFragment.onAddFinished(fragment));
 	}
 }

@@ -17,7 +17,6 @@ import com.prisario.music.dialog.DialogPlaylistOperation;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.library.MusicLibrary;
 
-/** The playlists: a tap plays one, a long press offers rename and delete, "+" adds songs to it. */
 public final class PlaylistFragment extends BaseFragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private ArrayAdapter adapter;
@@ -26,15 +25,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.main_fragment_playlist, container, false);
 		view.findViewById(R.id.playlist_new).setOnClickListener(this);
-		adapter = new ArrayAdapter(activity, R.layout.main_playlist_item, R.id.playlist_item_name) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View row = super.getView(position, convertView, parent);
-				row.findViewById(R.id.playlist_item_add).setTag(getItem(position));
-				row.findViewById(R.id.playlist_item_add).setOnClickListener(PlaylistFragment.this);
-				return row;
-			}
-		};
+		adapter = new ArrayAdapter(activity, R.layout.main_playlist_item, R.id.playlist_item_name);
 		refreshList(0);
 		ListView listView = (ListView) view.findViewById(R.id.playlist_list);
 		listView.setAdapter(adapter);
@@ -49,17 +40,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 	}
 
 	public void onClick(View v) {
-		if (v.getId() == R.id.playlist_new) {
-			DialogNewPlaylist.newInstance(null).show(getChildFragmentManager(), null);
-			return;
-		}
-		AddToListFragment fragment = new AddToListFragment();
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("set", (MusicSet) v.getTag());
-		bundle.putBoolean("add_music", true);
-		fragment.setArguments(bundle);
-		activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment)
-				.addToBackStack(null).commit();
+		DialogNewPlaylist.newInstance(null).show(getChildFragmentManager(), null);
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {

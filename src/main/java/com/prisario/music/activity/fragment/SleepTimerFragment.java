@@ -27,13 +27,9 @@ public final class SleepTimerFragment extends BaseFragment implements View.OnCli
 		DialogSleepTime.newInstance(sleepTime).show(getChildFragmentManager(), null);
 	}
 
-	/** Playback stops after minutes; 0 turns the timer off. */
 	public void setSleepTime(int minutes) {
 		sleepTime = minutes;
 		MusicPlayService.sendOperation(activity, "opraton_action_sleep", minutes);
-		if (minutes == 0)
-			button.setText(R.string.sleep_off);
-		else
-			button.setText(getString(R.string.sleep_time, minutes));
+		button.setText(minutes == 0 ? getString(R.string.sleep_off) : getString(R.string.sleep_time, minutes));
 	}
 }

@@ -18,7 +18,7 @@ import com.prisario.music.model.library.MusicLibrary;
 
 import java.util.ArrayList;
 
-/** Without a "type" argument the choice, playlist or song; with one, the list of that kind. */
+/** Without a "type" the choice, playlist or song; with one, that list. */
 public final class WidgetTypeFragment extends BaseFragment implements AdapterView.OnItemClickListener,
 		View.OnClickListener {
 

@@ -20,8 +20,6 @@ public final class EqualizerManager implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	public void showEqualizer(Activity activity) {
-		if (equalizer != null)
-			equalizer.release();
 		equalizer = new Equalizer(0,
 				((MyApplication) activity.getApplication()).musicManager.getPlayController().getAudioSessionId());
 		equalizer.setEnabled(true);

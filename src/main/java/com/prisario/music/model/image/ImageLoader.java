@@ -15,7 +15,6 @@ public final class ImageLoader {
 		return path == null ? null : BitmapFactory.decodeFile(path);
 	}
 
-	/** Shows the image at path, or defaultRes when it has none; flag is not used here. */
 	public void displayImage(ImageView view, String path, int defaultRes, boolean flag) {
 		Bitmap bitmap = loadBitmap(path);
 		if (bitmap == null)

@@ -65,7 +65,7 @@ public final class MusicLibrary {
 		return musics;
 	}
 
-	/** true: every set, the favorites (set 1) first; false: only the sets that the user made. */
+	/** true: every set, favorites (set 1) first; false: the user's own sets. */
 	public ArrayList getMusicSets(boolean withFavorite) {
 		ArrayList sets = new ArrayList();
 		Cursor cursor = dao.getReadableDatabase().rawQuery("SELECT _id, name FROM music_set WHERE _id >= ? ORDER BY _id",
@@ -88,9 +88,8 @@ public final class MusicLibrary {
 	}
 
 	public void updateSet(MusicSet set) {
-		ContentValues values = new ContentValues();
-		values.put("name", set.getName());
-		dao.getWritableDatabase().update("music_set", values, "_id = ?", new String[] { set.getIdentifier() });
+		dao.getWritableDatabase().execSQL("UPDATE music_set SET name = ? WHERE _id = ?",
+				new Object[] { set.getName(), set.getId() });
 	}
 
 	public void deleteSet(MusicSet set) {
@@ -99,7 +98,6 @@ public final class MusicLibrary {
 		dao.getWritableDatabase().delete("set_music", "set_id = ?", args);
 	}
 
-	/** false when the set holds the song already. */
 	public boolean addMusicToSet(int musicId, int setId) {
 		ContentValues values = new ContentValues();
 		values.put("set_id", setId);
@@ -116,13 +114,13 @@ public final class MusicLibrary {
 	}
 
 	public void removeMusicFromSet(Music music, MusicSet set) {
-		dao.getWritableDatabase().delete("set_music", "set_id = ? AND music_id = ?",
-				new String[] { set.getIdentifier(), String.valueOf(music.getId()) });
+		dao.getWritableDatabase().execSQL("DELETE FROM set_music WHERE set_id = ? AND music_id = ?",
+				new Object[] { set.getId(), music.getId() });
 	}
 
 	public void deleteMusic(Music music) {
 		context.getContentResolver().delete(
 				ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, music.getId()), null, null);
-		dao.getWritableDatabase().delete("set_music", "music_id = ?", new String[] { String.valueOf(music.getId()) });
+		dao.getWritableDatabase().execSQL("DELETE FROM set_music WHERE music_id = ?", new Object[] { music.getId() });
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Shows the lyric line of the play time, highlighted, between its neighbours. */
 public final class LrcView extends TextView {
 	private TreeMap<Integer, String> lines = new TreeMap<Integer, String>();
 

@@ -3,43 +3,71 @@ package com.prisario.music.model.player;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.library.MusicLibrary;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Plays the queue and tells the resumed fragments what changes. */
+/** Plays a set (all songs when null), tells the resumed fragments; its own queue and mode too. */
 public final class PlayController implements Runnable {
 	private final MediaPlayer player = new MediaPlayer();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final PlayQueue queue = new PlayQueue();
+	private MusicSet set;
+	private ArrayList musics;
+	private boolean shuffle;
 	private final ArrayList<BaseFragment> listeners = new ArrayList<BaseFragment>();
 	private Music currentMusic;
 	private final Runnable sleepStop = player::stop;
 
-	public PlayQueue getPlayQueue() {
-		return queue;
+	public PlayController getPlayController() {
+		return this;
 	}
 
-	public PlayQueue getPlayMode() {
-		return queue;
+	public PlayController getPlayQueue() {
+		return this;
+	}
+
+	public PlayController getPlayMode() {
+		return this;
+	}
+
+	public int getSetId() {
+		return set == null ? 0 : set.getId();
+	}
+
+	public void setLoaded(boolean loaded) {
+		if (!loaded)
+			musics = null;
+	}
+
+	private ArrayList getMusics() {
+		if (musics == null)
+			musics = set == null ? MusicLibrary.getInstance().getAllMusics() : MusicLibrary.getInstance().getMusics(set);
+		return musics;
+	}
+
+	public boolean isShuffle() {
+		return shuffle;
+	}
+
+	public void setShuffle(boolean shuffle) {
+		this.shuffle = shuffle;
 	}
 
 	public MusicSet getCurrentSet() {
-		return queue.set;
+		return set;
 	}
 
 	public Music getCurrentMusic() {
 		return currentMusic;
 	}
 
-	/** A copy of the queue: callers may change it. */
 	public ArrayList getMusicList() {
-		return new ArrayList(queue.getMusics());
+		return new ArrayList(getMusics());
 	}
 
 	public int getAudioSessionId() {
@@ -50,12 +78,12 @@ public final class PlayController implements Runnable {
 		return player.isPlaying();
 	}
 
-	/** Queues the set (all songs when null) and plays music, or its first song when music is null. */
+	/** Plays music, or the set's first song when null. */
 	public void playSet(MusicSet set, Music music) {
-		queue.set = set;
-		queue.setLoaded(false);
-		if (music == null && !queue.getMusics().isEmpty())
-			music = (Music) queue.getMusics().get(0);
+		this.set = set;
+		musics = null;
+		if (music == null && !getMusics().isEmpty())
+			music = (Music) getMusics().get(0);
 		if (music != null)
 			play(music);
 	}
@@ -68,9 +96,9 @@ public final class PlayController implements Runnable {
 			player.prepare();
 			player.start();
 		} catch (IOException e) {
-			Log.e("PlayController", "play " + music.getPath(), e);
+			e.printStackTrace();
 		}
-		int index = queue.getMusics().indexOf(music);
+		int index = getMusics().indexOf(music);
 		for (BaseFragment listener : listeners) {
 			listener.onMusicChanged(music);
 			listener.onPlayIndexChanged(index);
@@ -79,7 +107,6 @@ public final class PlayController implements Runnable {
 		run();
 	}
 
-	/** Tells the play time a few times a second while a song plays. */
 	public void run() {
 		if (player.isPlaying()) {
 			for (BaseFragment listener : listeners)
@@ -89,7 +116,7 @@ public final class PlayController implements Runnable {
 	}
 
 	public void updateQueue() {
-		queue.setLoaded(false);
+		musics = null;
 		ArrayList musics = getMusicList();
 		for (BaseFragment listener : listeners)
 			listener.onMusicListChanged(musics);

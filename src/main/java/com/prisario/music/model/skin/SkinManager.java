@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The built-in skins (assets skin/res/) and the user's images, kept in the "user_skins" preference. */
 public final class SkinManager {
 
 	public static ArrayList getSkins(Context context) {
@@ -42,8 +41,6 @@ public final class SkinManager {
 	public static String getImagePath(Context context, Uri uri) {
 		if (uri == null)
 			return null;
-		if ("file".equals(uri.getScheme()))
-			return uri.getPath();
 		Cursor cursor = context.getContentResolver().query(uri, new String[] { "_data" }, null, null, null);
 		if (cursor == null)
 			return null;

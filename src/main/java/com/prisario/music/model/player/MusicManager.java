@@ -1,9 +1,0 @@
-package com.prisario.music.model.player;
-
-public final class MusicManager {
-	private final PlayController playController = new PlayController();
-
-	public PlayController getPlayController() {
-		return playController;
-	}
-}
