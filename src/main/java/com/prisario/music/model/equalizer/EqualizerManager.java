@@ -20,6 +20,8 @@ public final class EqualizerManager implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	public void showEqualizer(Activity activity) {
+		if (equalizer != null)
+			equalizer.release();
 		equalizer = new Equalizer(0,
 				((MyApplication) activity.getApplication()).musicManager.getPlayController().getAudioSessionId());
 		equalizer.setEnabled(true);

@@ -176,6 +176,8 @@ public class MusicPlayerTest {
 		assertEquals("Alpha", text(now.findViewById(R.id.music_play_title)));
 		pass(1200);
 		assertEquals("first line\nsecond line\nthird line", lyrics());
+		Host.click(now.findViewById(R.id.music_play_lrc_show));
+		assertFalse(now.findViewById(R.id.music_play_lrc_search).isShown());
 		Host.click(now.findViewById(R.id.music_play_favorite));
 		assertTrue(library.getMusics(new MusicSet(1)).contains(alpha));
 		Host.click(now.findViewById(R.id.music_play_shuffle));
