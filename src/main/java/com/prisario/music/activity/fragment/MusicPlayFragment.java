@@ -105,10 +105,11 @@ public final class MusicPlayFragment extends BaseFragment implements View.OnClic
 			}
 			// A current song with id 0 or below is not put back, and the returned index then
 			// points at a shuffled song.
+			int index = Math.min(viewPager.getCurrentItem(), playList.size());
 			if (current.getId() > 0) {
-				playList.add(viewPager.getCurrentItem(), current);
+				playList.add(index, current);
 			}
-			return viewPager.getCurrentItem();
+			return index;
 		} else {
 			playList.addAll(musics);
 			// A current song that is not in the list gives indexOf -1, which is clamped to the

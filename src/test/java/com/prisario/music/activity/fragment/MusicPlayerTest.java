@@ -61,7 +61,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Optional;
 
-/** A test a job, from the playlists that the start shows. */
+/** A test a job. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
 	MusicLibrary library;
@@ -114,6 +114,10 @@ public class MusicPlayerTest {
 
 	private void pass(int millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private void ok() {
+		Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	private String lyrics() {
@@ -184,9 +188,13 @@ public class MusicPlayerTest {
 		ViewPager pager = (ViewPager) now.findViewById(R.id.music_play_pager);
 		assertEquals(2, new HashSet(fragment.pagerAdapter.musics).size());
 		assertEquals(alpha, fragment.pagerAdapter.musics.get(pager.getCurrentItem()));
+		more(R.id.spinner_music_delete);
+		ok();
 		pager.setCurrentItem(1 - pager.getCurrentItem());
 		Host.idle();
 		assertEquals("Beta", text(now.findViewById(R.id.music_play_title)));
+		more(R.id.spinner_music_delete);
+		ok();
 	}
 
 	@Test
@@ -216,7 +224,7 @@ public class MusicPlayerTest {
 		more(R.id.spinner_music_info);
 		assertEquals("0:04", text(Host.dialog(R.id.tv_music_detail_duration)));
 		Host.click(Host.dialog(R.id.dialog_button_ok));
-		Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		ok();
 		assertFalse(new File(alpha.getPath()).exists());
 		assertEquals(1, fragment.pagerAdapter.getCount());
 	}
