@@ -37,9 +37,7 @@ public final class SkinAdapter extends ArrayAdapter {
 	}
 
 	public SkinInfo addSkin(String path) {
-		SkinInfo skin = new SkinInfo();
-		skin.type = 1;
-		skin.path = path;
+		SkinInfo skin = SkinManager.skin(1, path);
 		add(skin);
 		skinManager.saveUserSkins(getContext(), skins);
 		return skin;

@@ -31,7 +31,7 @@ public final class SkinManager {
 		return skins;
 	}
 
-	private static SkinInfo skin(int type, String path) {
+	public static SkinInfo skin(int type, String path) {
 		SkinInfo skin = new SkinInfo();
 		skin.type = type;
 		skin.path = path;
