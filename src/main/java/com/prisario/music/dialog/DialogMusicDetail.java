@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +48,8 @@ public final class DialogMusicDetail extends BaseDialog implements
 				.setText(FormatUtil.formatSize(music.getSize()));
 		((TextView) contentView.findViewById(R.id.tv_music_detail_path))
 				.setText(music.getPath());
-		contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(
-				DialogMusicDetail.this);
-		contentView.findViewById(R.id.dialog_button_cancel)
-				.setOnClickListener(DialogMusicDetail.this);
+		contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+		contentView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
 		return contentView;
 	}
 
@@ -60,8 +57,6 @@ public final class DialogMusicDetail extends BaseDialog implements
 	public final void onClick(View v) {
 		dismiss();
 		int id = v.getId();
-		Music music = this.music;
-		Fragment fragment = this;
 		// The delete dialog receives the same track under the same "music" key that newInstance
 		// uses.
 		if (id == R.id.dialog_button_ok) {
@@ -69,7 +64,7 @@ public final class DialogMusicDetail extends BaseDialog implements
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("music", music);
 			dialog.setArguments(bundle);
-			dialog.show(fragment.getParentFragment().getChildFragmentManager(), null);
+			dialog.show(getParentFragment().getChildFragmentManager(), null);
 		}
 	}
 }

@@ -39,8 +39,8 @@ public final class DialogPlaylistOperation extends BaseDialog implements
 				null);
 		View rename = contentView.findViewById(R.id.playlist_opration_rename);
 		View delete = contentView.findViewById(R.id.playlist_opration_delete);
-		rename.setOnClickListener(DialogPlaylistOperation.this);
-		delete.setOnClickListener(DialogPlaylistOperation.this);
+		rename.setOnClickListener(this);
+		delete.setOnClickListener(this);
 		return contentView;
 	}
 

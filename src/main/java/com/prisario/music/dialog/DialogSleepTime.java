@@ -80,7 +80,7 @@ public final class DialogSleepTime extends BaseDialog implements
 		for (int i = 0; i < checkBoxes.length; i++) {
 			checkBoxes[i] = (CheckBox) container2
 					.getChildAt(i * 2).findViewById(R.id.sleep_item_checkbox);
-			checkBoxes[i].setOnClickListener(DialogSleepTime.this);
+			checkBoxes[i].setOnClickListener(this);
 		}
 		// A default that is not a preset selects the custom entry. For example, 45 checks box 5
 		// and prefills 45, while a preset default prefills 15.
@@ -100,8 +100,8 @@ public final class DialogSleepTime extends BaseDialog implements
 				.setText(""
 						+ (index == timeOptions.length ? defaultTime
 								: 15));
-		contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(DialogSleepTime.this);
-		contentView.findViewById(R.id.dialog_button_cancel).setOnClickListener(DialogSleepTime.this);
+		contentView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+		contentView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
 		return contentView;
 	}
 
