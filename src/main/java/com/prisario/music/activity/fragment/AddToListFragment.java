@@ -68,8 +68,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
 		adapter = new AddListAdapter(this);
 		listView.setAdapter(adapter);
 
-		((TextView) mainActivity.findViewById(R.id.main_info_title)).setText(new StringBuilder(String
-				.valueOf(getString(R.string.dlg_add))).append(" ").append(musicSet.getName()).toString());
+		((TextView) mainActivity.findViewById(R.id.main_info_title)).setText(getString(R.string.dlg_add) + " " + musicSet.getName());
 		mainActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
 		mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
 
@@ -114,14 +113,14 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
 		case R.id.main_info_save:
 			// The dialog cannot be cancelled, so the user waits for AddMusicThread. onAddFinished
 			// is what closes it.
-			progressDialog = new ProgressDialog(activity, 3);
+			progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage(getString(R.string.please_wait));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			new AddMusicThread(this).start();
 			break;
 		case R.id.main_info_back:
-			((MainActivity) activity).goBack();
+			mainActivity.goBack();
 			break;
 		default:
 			break;

@@ -65,11 +65,9 @@ public final class MusicPlayFragment extends BaseFragment implements View.OnClic
 		rootView = inflater.inflate(R.layout.music_play_fragment_pager, null);
 		titleView = (TextView) rootView.findViewById(R.id.music_play_title);
 		artistView = (TextView) rootView.findViewById(R.id.music_play_title_artist);
-		((ImageView) rootView.findViewById(R.id.music_play_lrc_show))
-				.setOnClickListener(this);
-		((ImageView) rootView.findViewById(R.id.music_play_equalizer))
-				.setOnClickListener(this);
-		((ImageView) rootView.findViewById(R.id.music_play_more)).setOnClickListener(this);
+		rootView.findViewById(R.id.music_play_lrc_show).setOnClickListener(this);
+		rootView.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
+		rootView.findViewById(R.id.music_play_more).setOnClickListener(this);
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.music_play_pager);
 		// This must run before the adapter is made, because the adapter shares playList and reads
