@@ -36,7 +36,7 @@ public final class DialogMusicAdd extends BaseDialog implements
 	private ArrayList names = new ArrayList();
 	private Music music;
 	private MusicSet set;
-	private MusicSetDao queue;
+	private MusicSetDao musicSetDao;
 	private ArrayAdapter adapter;
 
 	public static DialogMusicAdd newInstance(Music music) {
@@ -62,7 +62,7 @@ public final class DialogMusicAdd extends BaseDialog implements
 			music = (Music) getArguments().getSerializable("music");
 			set = (MusicSet) getArguments().getSerializable("set");
 		}
-		queue = ((MyApplication) activity.getApplication()).dataManager
+		musicSetDao = ((MyApplication) activity.getApplication()).dataManager
 				.getMusicSetDao();
 		View contentView = inflater.inflate(R.layout.dialog_music_add, null);
 		ListView listView = (ListView) contentView

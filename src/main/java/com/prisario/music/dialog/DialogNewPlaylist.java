@@ -70,8 +70,8 @@ public final class DialogNewPlaylist extends BaseDialog implements
 		case R.id.dialog_button_ok:
 			// Names are trimmed, so an empty or whitespace-only name is rejected before any
 			// lookup.
-			String str = nameInput.getText().toString().trim();
-			if (str.isEmpty()) {
+			String name = nameInput.getText().toString().trim();
+			if (name.isEmpty()) {
 				Toast.makeText(activity, R.string.equize_edit_input_error, Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -81,7 +81,7 @@ public final class DialogNewPlaylist extends BaseDialog implements
 			final List sets = MusicLibrary.getInstance().getMusicSets(false);
 			boolean contains = false;
 			for (int i = 0; i < sets.size(); i++) {
-				if (((MusicSet) sets.get(i)).getName().equals(str)) {
+				if (((MusicSet) sets.get(i)).getName().equals(name)) {
 					contains = true;
 					break;
 				}
@@ -92,11 +92,11 @@ public final class DialogNewPlaylist extends BaseDialog implements
 				return;
 			}
 			if (set != null) {
-				set.setName(str);
+				set.setName(name);
 				MusicLibrary.getInstance().updateSet(set);
 			} else {
 				// set is non-null after both branches, so the callbacks below can read its id.
-				set = MusicLibrary.getInstance().createSet(str);
+				set = MusicLibrary.getInstance().createSet(name);
 			}
 			Log.i("DialogNewPlayList", "createlist: set = " + set.toString());
 			// The fragment from getParentFragment() decides the follow-up: DialogMusicAdd adds its pending item to

@@ -73,12 +73,12 @@ public final class DialogSleepTime extends BaseDialog implements
 		}
 		Log.e("DialogSelectSleepTime", "2睡眠时间："+defaultTime);
 		View contentView = inflater.inflate(R.layout.dialog_select_sleep_time, null);
-		LinearLayout container2 = (LinearLayout) contentView.findViewById(R.id.sleep_item_container);
+		LinearLayout itemContainer = (LinearLayout) contentView.findViewById(R.id.sleep_item_container);
 		// Checkbox rows sit at even child positions of the container: child i * 2 holds checkbox
 		// i.
 		checkBoxes = new CheckBox[7];
 		for (int i = 0; i < checkBoxes.length; i++) {
-			checkBoxes[i] = (CheckBox) container2
+			checkBoxes[i] = (CheckBox) itemContainer
 					.getChildAt(i * 2).findViewById(R.id.sleep_item_checkbox);
 			checkBoxes[i].setOnClickListener(this);
 		}
@@ -93,7 +93,7 @@ public final class DialogSleepTime extends BaseDialog implements
 		}
 		checkBoxes[index].setChecked(true);
 		// The custom field is in the same row as checkbox 5, at child 10.
-		customInput = (EditText) container2
+		customInput = (EditText) itemContainer
 				.getChildAt(timeOptions.length * 2).findViewById(
 						R.id.sleep_item_edittext);
 		customInput
