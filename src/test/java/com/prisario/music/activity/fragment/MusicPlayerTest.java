@@ -61,7 +61,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Optional;
 
-/** A test a job. */
+/** Each of the player's features, run from its start. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
 	MusicLibrary library;
