@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.prisario.music.model.image.ImageLoader;
 import com.prisario.music.model.skin.SkinInfo;
 import com.prisario.music.model.skin.SkinManager;
 
@@ -56,14 +55,11 @@ public final class SkinAdapter extends ArrayAdapter {
 		view.setPadding(8, 8, 8, 8);
 		SkinInfo skin = getSkin(position);
 		view.setBackgroundColor(skin.path.equals(selectedSkin.path) ? Color.YELLOW : 0);
-		if (skin.type == 1)
-			view.setImageBitmap(ImageLoader.getInstance().loadBitmap(skin.path));
-		else
-			try (InputStream in = getContext().getAssets().open(skin.path)) {
-				view.setImageBitmap(BitmapFactory.decodeStream(in));
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+		try (InputStream in = SkinManager.open(getContext(), skin.type, skin.path)) {
+			view.setImageBitmap(BitmapFactory.decodeStream(in));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return view;
 	}
 }

@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,11 @@ public final class SkinManager {
 		skin.type = type;
 		skin.path = path;
 		return skin;
+	}
+
+	/** A skin's image: type 0 an asset, type 1 a file. */
+	public static InputStream open(Context context, int type, String path) throws IOException {
+		return type == 0 ? context.getAssets().open(path) : new FileInputStream(path);
 	}
 
 	public static String getImagePath(Context context, Uri uri) {
